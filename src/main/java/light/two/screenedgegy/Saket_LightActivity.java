@@ -482,6 +482,10 @@ public class Saket_LightActivity extends AppCompatActivity implements ColorPicke
                 }
             }
         });
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            checkPermission();
+        }
     }
 
     View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -929,9 +933,7 @@ public class Saket_LightActivity extends AppCompatActivity implements ColorPicke
         seekBarThickness.setProgress(appPrefrences.key_current_edge_thick());
 
 
-        // Opacity is read through key_current_music_opacity, but written through
-        // set_key_edge_opacity in the slider handler.
-        seekBarOpacity.setProgress(appPrefrences.key_current_music_opacity());
+        seekBarOpacity.setProgress(appPrefrences.key_current_edge_alpha_color());
         seekBarSpeed.setProgress(Saket_AppPrefrences.key_current_edge_speed(context));
         seekBarDuration.setProgress(appPrefrences.key_current_edge_duration());
 
