@@ -1,13 +1,18 @@
 package light.two.screenedgegy;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -44,6 +49,16 @@ public final class Host {
         listener.onStartTrackingTouch(seekBar);
         seekBar.setProgress(progress);
         listener.onStopTrackingTouch(seekBar);
+    }
+
+    /** Taps a colour panel and picks the colour that the picker opens on. */
+    public static void pickColour(FragmentActivity screen, int panel) {
+        screen.findViewById(panel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("color-picker-dialog");
+        assertTrue(picker.getDialog().isShowing());
+        picker.getDialog().findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The drawable resource that an image view shows. */

@@ -1,6 +1,7 @@
 package light.two.screenedgegy;
 
 import static light.two.screenedgegy.Host.image;
+import static light.two.screenedgegy.Host.pickColour;
 import static light.two.screenedgegy.Host.slide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,13 +16,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.os.Looper;
 import android.provider.Settings;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
-
-import androidx.fragment.app.DialogFragment;
 
 import com.jaredrummler.android.colorpicker.ColorPanelView;
 
@@ -179,15 +177,6 @@ public class LightScreenTest {
         slide(duration, 0);
         assertEquals(1, prefs.key_current_edge_duration());
         assertNull(nextServiceAction());
-    }
-
-    private static void pickColour(Saket_LightActivity screen, int panel) {
-        screen.findViewById(panel).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment picker = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("color-picker-dialog");
-        assertTrue(picker.getDialog().isShowing());
-        picker.getDialog().findViewById(android.R.id.button1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -2,6 +2,7 @@ package light.two.screenedgegy;
 
 import static light.two.screenedgegy.Host.deliverNextStart;
 import static light.two.screenedgegy.Host.image;
+import static light.two.screenedgegy.Host.pickColour;
 import static light.two.screenedgegy.Host.overlays;
 import static light.two.screenedgegy.Host.slide;
 import static org.junit.Assert.assertEquals;
@@ -14,9 +15,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
-
-import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,14 +38,6 @@ public class RoundedEdgeTest {
         Canvas canvas = new Canvas();
         corners.draw(canvas);
         return Shadow.extract(canvas);
-    }
-
-    private static void pickColour(Saket_RoundedEdgeActivity screen, int panel) {
-        screen.findViewById(panel).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment picker = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("color-picker-dialog");
-        picker.getDialog().findViewById(android.R.id.button1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
