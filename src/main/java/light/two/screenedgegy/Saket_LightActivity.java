@@ -547,10 +547,9 @@ public class Saket_LightActivity extends AppCompatActivity implements ColorPicke
     };
 
     private void lockSwitch(boolean switchLock_bool) {
-        // The screen preference is set to true only when the master preference is on and the new
-        // state is on. Every other case resets the static flag and the icon to off without writing
-        // the screen preference.
-        if (appPrefrences.edge_switch_enable() && switchLock_bool) {
+        // While the master preference is on, the screen preference follows the new state. With the
+        // master off, only the flag and icon are reset.
+        if (appPrefrences.edge_switch_enable()) {
             if (!switchLock_bool) {
                 appPrefrences.set_edge_switch_enableScreen(false);
             } else {
@@ -572,7 +571,7 @@ public class Saket_LightActivity extends AppCompatActivity implements ColorPicke
         // When enabling without notification listener access, the call preference is not written.
         // The dialog sends the user to settings with request 501, and onActivityResult finishes
         // the change.
-        if (appPrefrences.edge_switch_enable() && switchCall_bool) {
+        if (appPrefrences.edge_switch_enable()) {
             if (!switchCall_bool) {
                 appPrefrences.set_edge_switch_enableCall(false);
 
@@ -580,6 +579,7 @@ public class Saket_LightActivity extends AppCompatActivity implements ColorPicke
 
                 if (appPrefrences.edge_switch_enable()) {
                     if (!isNotificationAccessGiven()) {
+                        isNotication = false;
                         callDilaog((Activity) context, 501);
 
                     } else {
@@ -610,6 +610,7 @@ public class Saket_LightActivity extends AppCompatActivity implements ColorPicke
 
                 if (appPrefrences.edge_switch_enable()) {
                     if (!Saket_AppConstant.checkNotificationAccess(this)) {
+                        isNotication = true;
                         callDilaog((Activity) context, 501);
 
                     } else {
@@ -1028,7 +1029,7 @@ public class Saket_LightActivity extends AppCompatActivity implements ColorPicke
 
 
         // The test is an OR, so this block runs for request 501 and for any RESULT_OK result. It
-        // rechecks listener access and then re-applies the call switch.
+        // rechecks listener access and then re-applies the switch that opened the dialog.
         if (requestCode == 501 || resultCode == Activity.RESULT_OK) {
 
             if (!isNotication) {
@@ -1043,13 +1044,13 @@ public class Saket_LightActivity extends AppCompatActivity implements ColorPicke
                 }
             } else {
                 if (isNotificationAccessGiven()) {
-                    switchCall_bool = true;
-                    switchCall.setImageResource(R.drawable.toggle_green);
-                    notificationSwitch(switchCall_bool);
+                    switchNotification_bool = true;
+                    switchNotification.setImageResource(R.drawable.toggle_green);
+                    notificationSwitch(switchNotification_bool);
                 } else {
-                    switchCall_bool = false;
-                    switchCall.setImageResource(R.drawable.toggle_off);
-                    notificationSwitch(switchCall_bool);
+                    switchNotification_bool = false;
+                    switchNotification.setImageResource(R.drawable.toggle_off);
+                    notificationSwitch(switchNotification_bool);
                 }
             }
 

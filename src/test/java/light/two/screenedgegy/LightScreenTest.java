@@ -118,6 +118,28 @@ public class LightScreenTest {
         assertTrue(prefs.edge_switch_enableCall());
         screen.findViewById(R.id.switchNotification).performClick();
         assertTrue(prefs.edge_switch_enableNotification());
+
+        call.performClick();
+        assertFalse(prefs.edge_switch_enableCall());
+        screen.findViewById(R.id.switchLock).performClick();
+        assertFalse(prefs.edge_switch_enableScreen());
+    }
+
+    @Test
+    public void notificationAccessRoundTripStoresTheNotificationSwitch() {
+        prefs.set_edge_switch_enable(true);
+        Saket_LightActivity screen = open();
+        ImageView notification = screen.findViewById(R.id.switchNotification);
+        notification.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        ShadowActivity.IntentForResult settings = shadowOf(screen).getNextStartedActivityForResult();
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app, Saket_GalaxyNotificationService.class).flattenToString());
+        shadowOf(screen).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        assertTrue(prefs.edge_switch_enableNotification());
+        assertEquals(R.drawable.toggle_green, image(notification));
+        assertFalse(prefs.edge_switch_enableCall());
+        assertEquals(R.drawable.toggle_off, image(screen.findViewById(R.id.switchCall)));
     }
 
     @Test
