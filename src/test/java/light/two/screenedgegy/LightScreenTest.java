@@ -70,6 +70,17 @@ public class LightScreenTest {
         return intent == null ? null : intent.getAction();
     }
 
+    /** OK in the access dialog opens the listener settings; access is turned on there, then back. */
+    private void grantAccessThroughTheDialog(Saket_LightActivity screen) {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        ShadowActivity.IntentForResult settings = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", settings.intent.getAction());
+        assertEquals(501, settings.requestCode);
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app, Saket_GalaxyNotificationService.class).flattenToString());
+        shadowOf(screen).receiveResult(settings.intent, Activity.RESULT_OK, null);
+    }
+
     @Test
     public void masterSwitchStartsTheServiceAndOffClearsTheFeatureSwitches() {
         Saket_LightActivity screen = open();
@@ -107,14 +118,7 @@ public class LightScreenTest {
         // Without notification access the dialog asks for it; OK opens the listener settings.
         call.performClick();
         assertFalse(prefs.edge_switch_enableCall());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        ShadowActivity.IntentForResult settings = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", settings.intent.getAction());
-        assertEquals(501, settings.requestCode);
-
-        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
-                new ComponentName(app, Saket_GalaxyNotificationService.class).flattenToString());
-        shadowOf(screen).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        grantAccessThroughTheDialog(screen);
         assertTrue(prefs.edge_switch_enableCall());
         screen.findViewById(R.id.switchNotification).performClick();
         assertTrue(prefs.edge_switch_enableNotification());
@@ -131,11 +135,7 @@ public class LightScreenTest {
         Saket_LightActivity screen = open();
         ImageView notification = screen.findViewById(R.id.switchNotification);
         notification.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        ShadowActivity.IntentForResult settings = shadowOf(screen).getNextStartedActivityForResult();
-        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
-                new ComponentName(app, Saket_GalaxyNotificationService.class).flattenToString());
-        shadowOf(screen).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        grantAccessThroughTheDialog(screen);
         assertTrue(prefs.edge_switch_enableNotification());
         assertEquals(R.drawable.toggle_green, image(notification));
         assertFalse(prefs.edge_switch_enableCall());
