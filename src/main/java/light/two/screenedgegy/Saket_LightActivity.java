@@ -295,8 +295,8 @@ public class Saket_LightActivity extends AppCompatActivity implements ColorPicke
                 else
                     appPrefrences.set_key_current_edge_thick(20);
 
-                // Slider changes reach the service only while enableStatus is true. In a fresh
-                // process it stays false until the master switch or the overlay check sets it.
+                // Slider changes reach the service only while enableStatus is true. onCreate sets it
+                // when overlays may be drawn, and the master switch sets it again.
                 if (enableStatus) {
                     startEdgeLightService();
                 }
@@ -485,6 +485,9 @@ public class Saket_LightActivity extends AppCompatActivity implements ColorPicke
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermission();
+        } else {
+            // Below M drawing over other apps needs no grant.
+            enableStatus = true;
         }
     }
 
@@ -687,11 +690,13 @@ public class Saket_LightActivity extends AppCompatActivity implements ColorPicke
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Close and Cancel both turn the call switch off. They also call
-                // notificationSwitch(false), which clears the notification preference when the
-                // master is on.
+                // Close and Cancel both turn the call switch off. They also turn the notification
+                // switch off and call notificationSwitch(false), which clears the notification
+                // preference when the master is on.
                 switchCall_bool = false;
                 switchCall.setImageResource(R.drawable.toggle_off);
+                switchNotification_bool = false;
+                switchNotification.setImageResource(R.drawable.toggle_off);
                 notificationSwitch(false);
                 dialog.dismiss();
             }
@@ -702,6 +707,8 @@ public class Saket_LightActivity extends AppCompatActivity implements ColorPicke
             public void onClick(View v) {
                 switchCall_bool = false;
                 switchCall.setImageResource(R.drawable.toggle_off);
+                switchNotification_bool = false;
+                switchNotification.setImageResource(R.drawable.toggle_off);
                 notificationSwitch(false);
                 dialog.dismiss();
             }
@@ -846,9 +853,9 @@ public class Saket_LightActivity extends AppCompatActivity implements ColorPicke
 
         LinearLayout.LayoutParams codeparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         codeparams.setMargins(0, (screen_height * 80 / 1920), 0, 0);
-        // lay1, lay2 and lay3 share codeparams, so the second setMargins call also replaces the
-        // margin lay1 was given.
+        // lay2 and lay3 share a second params object, so lay1 keeps its larger top margin.
         lay1.setLayoutParams(codeparams);
+        codeparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         codeparams.setMargins(0, (screen_height * 70 / 1920), 0, 0);
         lay2.setLayoutParams(codeparams);
         lay3.setLayoutParams(codeparams);
@@ -862,11 +869,12 @@ public class Saket_LightActivity extends AppCompatActivity implements ColorPicke
         lay8.setLayoutParams(rowparams);
         lay9.setLayoutParams(rowparams);
 
-        // colorPanel1 and colorPanel2 share this params object, so the margin set after
-        // colorPanel1 is assigned also ends up in colorPanel1's params.
+        // colorPanel2 gets its own params object, so only it has the left margin.
         LinearLayout.LayoutParams panelparams = new LinearLayout.LayoutParams((screeen_width * 102 / 1080), (screen_height * 102 / 1920));
         panelparams.gravity = Gravity.CENTER_VERTICAL;
         colorPanel1.setLayoutParams(panelparams);
+        panelparams = new LinearLayout.LayoutParams((screeen_width * 102 / 1080), (screen_height * 102 / 1920));
+        panelparams.gravity = Gravity.CENTER_VERTICAL;
         panelparams.setMargins((screeen_width * 20 / 1080), 0, 0, 0);
         colorPanel2.setLayoutParams(panelparams);
 

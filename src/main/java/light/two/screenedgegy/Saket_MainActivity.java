@@ -335,8 +335,9 @@ public class Saket_MainActivity extends AppCompatActivity {
 
     public void onClickStart(View view) {
         // With a loaded ad, the next screen opens only after the ad is closed, and then a new
-        // interstitial is requested. Without one, the screen opens at once.
-        if (interstitialAd.isLoaded()) {
+        // interstitial is requested. Without one, as before goToMain creates it, the screen opens
+        // at once.
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
@@ -352,7 +353,7 @@ public class Saket_MainActivity extends AppCompatActivity {
     }
 
     public void onClickRound(View view) {
-        if (interstitialAd.isLoaded()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
@@ -388,7 +389,8 @@ public class Saket_MainActivity extends AppCompatActivity {
     }
     private void goToMain()
     {
-        // interstitialAd is first created here, and the click handlers depend on that.
+        // interstitialAd is first created here; until then the click handlers open their screens
+        // without an ad.
         checkPermissions();
         loadInterstitial();
         initNativeAdvanceAds();

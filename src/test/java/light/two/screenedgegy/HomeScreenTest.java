@@ -130,6 +130,9 @@ public class HomeScreenTest {
         Dialog consent = ConsentSDK.Builder.dialog;
         assertTrue(consent.isShowing());
         assertNull(shadowOf(home).getLastRequestedPermission());
+        // While consent is pending no interstitial exists yet: Start opens its screen directly.
+        home.findViewById(R.id.start).performClick();
+        assertEquals(Saket_LightActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         ArrayList<View> agree = new ArrayList<>();
         consent.getWindow().getDecorView().findViewsWithText(agree, "Agree", View.FIND_VIEWS_WITH_TEXT);

@@ -16,6 +16,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.Build;
 import android.provider.Settings;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import light.two.screenedgegy.Service.Saket_EdgeLightService;
 import light.two.screenedgegy.Service.Saket_GalaxyNotificationService;
@@ -155,6 +157,7 @@ public class LightScreenTest {
         assertFalse(dialog.isShowing());
         assertEquals(R.drawable.toggle_off, image(call));
         assertFalse(prefs.edge_switch_enableNotification());
+        assertEquals(R.drawable.toggle_off, image(screen.findViewById(R.id.switchNotification)));
     }
 
     @Test
@@ -170,6 +173,21 @@ public class LightScreenTest {
         assertEquals(700, Saket_AppPrefrences.key_current_edge_speed(app));
         slide(screen.findViewById(R.id.seekBarDuration), 8000);
         assertEquals(8000, prefs.key_current_edge_duration());
+        assertEquals(Saket_AppConstant.ACTION_CHANGE_EDGE_TOOLS, nextServiceAction());
+    }
+
+    @Test
+    public void belowMarshmallowANewProcessSendsSliderChangesWithoutAnOverlayGrant() {
+        prefs.set_edge_switch_enable(true);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        Saket_LightActivity screen;
+        try {
+            screen = open();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        slide(screen.findViewById(R.id.seekBarThickness), 35);
         assertEquals(Saket_AppConstant.ACTION_CHANGE_EDGE_TOOLS, nextServiceAction());
     }
 

@@ -21,7 +21,7 @@ public class Saket_EdgeLightBroadcastReceiver  extends BroadcastReceiver {
 
         Saket_LightActivity.enableStatus =true;
 
-        context.startService(new Intent(context, Saket_EdgeLightService.class));
+        Saket_GalaxyNotificationService.startServices(new Intent(context, Saket_EdgeLightService.class), context);
 
 
     }

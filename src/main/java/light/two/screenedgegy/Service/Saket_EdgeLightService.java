@@ -69,6 +69,7 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
     private String name1;
     WindowManager.LayoutParams layoutParams;
     Saket_RoundedCornerLayout roundedCornerLayout;
+    Saket_GalaxyNotificationReceiver receiver;
 
 
     Notification.Builder notificationBuilder;
@@ -266,7 +267,8 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
 
     /**
      * Needs onCreate to have set context and windowManager, and returns without adding otherwise.
-     * Each call builds a new layout from the saved radius, colour and opacity.
+     * Each call takes down the layout already shown and builds a new one from the saved radius,
+     * colour and opacity.
      */
     private void initAfterCapturedLayout() {
         Saket_AppPrefrences prefrences = new Saket_AppPrefrences(this);
@@ -274,6 +276,7 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
             return;
         }
         Log.e("ffff", "initAfterCapturedLayout: ");
+        removeRoundedCornerLayout();
         roundedCornerLayout = new Saket_RoundedCornerLayout(context, prefrences.key_radius_round(), prefrences.key_color_round(), prefrences.key_opacity_round());
         WindowManager manager = windowManager;
         manager.addView(roundedCornerLayout, createLayoutParams());
@@ -293,7 +296,7 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
 
         // From API 26 the notification must be posted on a channel. startForeground runs here so
         // the service enters the foreground right after it is created. The broadcast receiver is
-        // registered only on this branch.
+        // registered only on this branch, and onDestroy unregisters it.
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel notificationChannel = new NotificationChannel(this.CHANNEL_ID, this.name, 3);
             this.mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -308,7 +311,8 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
             intentFilter.addAction("android.intent.action.BOOT_COMPLETED");
             intentFilter.addAction("android.intent.action.USER_PRESENT");
             intentFilter.addAction("android.intent.action.BATTERY_LOW");
-            registerReceiver(new Saket_GalaxyNotificationReceiver(), intentFilter);
+            receiver = new Saket_GalaxyNotificationReceiver();
+            registerReceiver(receiver, intentFilter);
         } else {
             this.mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             this.notificationBuilder = new Notification.Builder(this.context).setSmallIcon(R.mipmap.ic_launcher).setPriority(1).setContentTitle("Edge Lighting ").setContentText("App Is Running").setAutoCancel(true);
@@ -353,8 +357,8 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
         } else {
             this.notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
         }
-        this.notificationBuilder.build().flags |= Notification.FLAG_NO_CLEAR;
         this.notification = this.notificationBuilder.build();
+        this.notification.flags |= Notification.FLAG_NO_CLEAR;
         startForeground(NOTIFICATION_ID, this.notification);
 
 
@@ -553,6 +557,9 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
         if (Build.VERSION.SDK_INT >= 26) {
             if (this.mNotificationManager == null) {
                 this.mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

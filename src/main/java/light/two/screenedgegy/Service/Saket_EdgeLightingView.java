@@ -331,9 +331,12 @@ public class Saket_EdgeLightingView extends View implements ValueAnimator.Animat
 
     @Override
     public void onDetachedFromWindow() {
-        // Cancelling stops frame callbacks to this detached view.
+        // Cancelling stops frame callbacks to this detached view, and the animator lets go of
+        // its listeners so a later view on the same animator does not update or end this one.
         if (this.valueAnimator != null) {
             this.valueAnimator.cancel();
+            this.valueAnimator.removeUpdateListener(this);
+            this.valueAnimator.removeListener(this.animatorListenerAdapter);
             setVisibility(View.GONE);
         }
         super.onDetachedFromWindow();

@@ -90,10 +90,10 @@ public class Saket_GalaxyNotificationReceiver extends BroadcastReceiver {
                         break;
 
                     case "android.intent.action.BOOT_COMPLETED":
-                        // Starts if either feature is enabled. This uses plain startService, not
-                        // startServices.
+                        // Starts if either feature is enabled, through startServices as the
+                        // other events do.
                         if (appPrefrences.edge_switch_enable() || appPrefrences.round_corner_switch_enable()) {
-                            context.startService(new Intent(context, Saket_EdgeLightService.class));
+                            Saket_GalaxyNotificationService.startServices(new Intent(context, Saket_EdgeLightService.class), context);
                         }
                         break;
                 }

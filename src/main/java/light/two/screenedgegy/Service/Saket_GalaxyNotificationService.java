@@ -109,12 +109,12 @@ public class Saket_GalaxyNotificationService extends NotificationListenerService
 
 
     /**
-     * On P and above this tries a foreground start first. A service started that way must call
+     * On O and above this tries a foreground start first. A service started that way must call
      * startForeground promptly. If the call throws, it falls back to startService, and a second
      * failure is only printed.
      */
     public static void startServices(Intent i, Context context) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 context.startForegroundService(i);
             } catch (Exception e) {

@@ -35,9 +35,9 @@ public class Saket_AppConstant {
 
 
     public static void startServices(Intent seviceIntent, Context cntx) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= 26) {
             try {
-                // From API 28 a foreground start is tried first, and the started service must then
+                // From API 26 a foreground start is tried first, and the started service must then
                 // call startForeground promptly.
                 cntx.startForegroundService(seviceIntent);
             }catch (Exception e){
@@ -51,7 +51,7 @@ public class Saket_AppConstant {
                 }
             }
         } else {
-            // Below API 28, exceptions from startService reach the caller.
+            // Below API 26, exceptions from startService reach the caller.
             cntx.startService(seviceIntent);
         }
     }

@@ -110,6 +110,8 @@ public class EdgeLightServiceTest {
     public void roundedViewIsAddedRestyledAndRemoved() {
         prefs.set_round_corner_switch_enable(true);
         send(Saket_AppConstant.ACTION_SET_ROUNDED_VIEW);
+        // Sent again while on: the corners are rebuilt, not shown twice.
+        send(Saket_AppConstant.ACTION_SET_ROUNDED_VIEW);
         assertEquals(1, overlays(Saket_RoundedCornerLayout.class).size());
         Saket_RoundedCornerLayout corners = overlays(Saket_RoundedCornerLayout.class).get(0);
 

@@ -1,12 +1,16 @@
 package light.two.screenedgegy.Service;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.Application;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
+import android.view.WindowManager;
 
 import androidx.core.graphics.ColorUtils;
 
@@ -79,6 +83,28 @@ public class EdgeLightingViewTest {
         view.setPreferenceValues(false);
         animator.setCurrentFraction(0.5f);
         assertEquals(ColorUtils.setAlphaComponent(Color.HSVToColor(new float[]{150f, 1f, 1f}), 200), border.getStrokeColor());
+    }
+
+    @Test
+    public void aViewTakenOffTheWindowIsNoLongerDrivenByTheSharedAnimator() {
+        int[] ends = {0};
+        Saket_EdgeLightingView first = new Saket_EdgeLightingView(app, new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                ends[0]++;
+            }
+        }, animator, false);
+        WindowManager windowManager = app.getSystemService(WindowManager.class);
+        windowManager.addView(first, new WindowManager.LayoutParams());
+        shadowOf(Looper.getMainLooper()).idle();
+        windowManager.removeView(first);
+        shadowOf(Looper.getMainLooper()).idle();
+        int endsWhenRemoved = ends[0];
+
+        // A new view on the same animator: its run's end no longer reaches the removed view.
+        show(false);
+        animator.end();
+        assertEquals(endsWhenRemoved, ends[0]);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.os.Process;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import light.two.screenedgegy.Saket_LightActivity;
 import light.two.screenedgegy.Utility.Saket_AppPrefrences;
@@ -43,6 +45,16 @@ public class SystemEventsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         prefs = new Saket_AppPrefrences(app);
+    }
+
+    /** The app as Android sees it in the background from API 26: plain service starts are refused. */
+    private Context inBackground() {
+        return new ContextWrapper(app) {
+            @Override
+            public ComponentName startService(Intent service) {
+                throw new IllegalStateException("Not allowed to start service: app is in background");
+            }
+        };
     }
 
     private Intent nextService() {
@@ -109,6 +121,8 @@ public class SystemEventsTest {
         prefs.set_round_corner_switch_enable(true);
         broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(Saket_EdgeLightService.class.getName(), nextService().getComponent().getClassName());
+        new Saket_GalaxyNotificationReceiver().onReceive(inBackground(), new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertEquals(Saket_EdgeLightService.class.getName(), nextService().getComponent().getClassName());
 
         // Robolectric's manifest receivers match no data scheme: these are handed to the receiver.
         Saket_GalaxyNotificationReceiver receiver = new Saket_GalaxyNotificationReceiver();
@@ -139,6 +153,17 @@ public class SystemEventsTest {
         };
         Saket_AppConstant.startServices(intent, foregroundRefused);
         assertEquals(intent, nextService());
+        // On API 26 and 27 a background app starts the service in the foreground too.
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 26);
+        try {
+            Saket_AppConstant.startServices(intent, inBackground());
+            assertEquals(intent, nextService());
+            Saket_GalaxyNotificationService.startServices(intent, inBackground());
+            assertEquals(intent, nextService());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
         // From API 28 stopServices leaves the service to stop itself.
         Saket_AppConstant.stopServices(intent, app);
         assertNull(nextService());
