@@ -572,8 +572,8 @@ public class Saket_LightActivity extends AppCompatActivity implements ColorPicke
     public void callSwitch(boolean switchCall_bool) {
 
         // When enabling without notification listener access, the call preference is not written.
-        // The dialog sends the user to settings with request 501, and onActivityResult finishes
-        // the change.
+        // The dialog sends the user to settings with request NOTIFICATION_ACCESS_CODE, and
+        // onActivityResult finishes the change.
         if (appPrefrences.edge_switch_enable()) {
             if (!switchCall_bool) {
                 appPrefrences.set_edge_switch_enableCall(false);
@@ -583,7 +583,7 @@ public class Saket_LightActivity extends AppCompatActivity implements ColorPicke
                 if (appPrefrences.edge_switch_enable()) {
                     if (!isNotificationAccessGiven()) {
                         isNotication = false;
-                        callDilaog((Activity) context, 501);
+                        callDilaog((Activity) context, Saket_AppConstant.NOTIFICATION_ACCESS_CODE);
 
                     } else {
                         appPrefrences.set_edge_switch_enableCall(true);
@@ -614,7 +614,7 @@ public class Saket_LightActivity extends AppCompatActivity implements ColorPicke
                 if (appPrefrences.edge_switch_enable()) {
                     if (!Saket_AppConstant.checkNotificationAccess(this)) {
                         isNotication = true;
-                        callDilaog((Activity) context, 501);
+                        callDilaog((Activity) context, Saket_AppConstant.NOTIFICATION_ACCESS_CODE);
 
                     } else {
                         appPrefrences.set_edge_switch_enableNotification(true);
@@ -719,7 +719,7 @@ public class Saket_LightActivity extends AppCompatActivity implements ColorPicke
             public void onClick(View v) {
                 dialog.dismiss();
                 // On API levels below 19 the dialog closes and no settings screen opens.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     startActivityForResult(checkNotificationSetting(), requestTag);
                 }
             }
@@ -1036,9 +1036,10 @@ public class Saket_LightActivity extends AppCompatActivity implements ColorPicke
         }
 
 
-        // The test is an OR, so this block runs for request 501 and for any RESULT_OK result. It
-        // rechecks listener access and then re-applies the switch that opened the dialog.
-        if (requestCode == 501 || resultCode == Activity.RESULT_OK) {
+        // The test is an OR, so this block runs for request NOTIFICATION_ACCESS_CODE and for any
+        // RESULT_OK result. It rechecks listener access and then re-applies the switch that opened
+        // the dialog.
+        if (requestCode == Saket_AppConstant.NOTIFICATION_ACCESS_CODE || resultCode == Activity.RESULT_OK) {
 
             if (!isNotication) {
                 if (isNotificationAccessGiven()) {
@@ -1093,9 +1094,9 @@ public class Saket_LightActivity extends AppCompatActivity implements ColorPicke
     }
 
     private void savedSharedValue() {
-        // Mode 0 is MODE_PRIVATE. This file is separate from the one behind Saket_AppPrefrences,
-        // and commit writes synchronously.
-        SharedPreferences sharedPreferences = getSharedPreferences("MyAppValue", 0);
+        // This file is separate from the one behind Saket_AppPrefrences, and commit writes
+        // synchronously.
+        SharedPreferences sharedPreferences = getSharedPreferences("MyAppValue", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         if (rd_Galaxy.isChecked()) {

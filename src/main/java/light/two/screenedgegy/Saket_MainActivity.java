@@ -180,7 +180,7 @@ public class Saket_MainActivity extends AppCompatActivity {
         final Saket_AppPrefrences preferences = new Saket_AppPrefrences(this);
         String packageName = "package:" + getPackageName();
         //Permission to draw over app
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 // The result arrives in onActivityResult under IMP_PERMISSION, and the app closes
                 // there if the permission is still missing.
@@ -189,13 +189,13 @@ public class Saket_MainActivity extends AppCompatActivity {
         }
         //phone state permission
         String[] permissions = new String[]{Manifest.permission.READ_PHONE_STATE};
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Refusing the first requested permission closes the task in
             // onRequestPermissionsResult.
             requestPermissions(permissions, PERMIT_ACCESS);
             try {
                 // The auto-start dialog is offered only while the stored auto-start value is 0.
-                // onActivityResult later stores 333.
+                // onActivityResult later stores AUTOSTART.
                 if (preferences.key_autoStart() == 0) {
                     deviceCheck();
                 }
@@ -217,7 +217,7 @@ public class Saket_MainActivity extends AppCompatActivity {
 
     private void closeNow() {
         // finishAffinity is available from API 16 and closes every activity of the task.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             finishAffinity();
         } else {
             finish();
@@ -310,7 +310,7 @@ public class Saket_MainActivity extends AppCompatActivity {
         // The overlay permission is checked again, and the whole task is closed if it is still not
         // granted.
         if (requestCode == IMP_PERMISSION || requestCode == -1) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //Permission to draw over app
                 if (!Settings.canDrawOverlays(this)) {
                     closeNow();
@@ -318,14 +318,13 @@ public class Saket_MainActivity extends AppCompatActivity {
                 }
             }
         }
-        // Because of the OR, any result of -1 (RESULT_OK), from any request, also marks auto-start
+        // Because of the OR, any RESULT_OK result, from any request, also marks auto-start
         // as handled.
-        if (requestCode == 333 || resultCode == -1) {
+        if (requestCode == AUTOSTART || resultCode == RESULT_OK) {
             Saket_AppPrefrences preferences = new Saket_AppPrefrences(Saket_MainActivity.this);
             Saket_ConstValue.AUTO_START = 1;
-            // 333 equals AUTOSTART. Any nonzero value keeps checkPermissions from calling
-            // deviceCheck again.
-            preferences.set_AutoStart(333);
+            // Any nonzero value keeps checkPermissions from calling deviceCheck again.
+            preferences.set_AutoStart(AUTOSTART);
             preferences.saveComit();
         }
     }

@@ -11,12 +11,16 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
@@ -297,12 +301,11 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
         // From API 26 the notification must be posted on a channel. startForeground runs here so
         // the service enters the foreground right after it is created. The broadcast receiver is
         // registered only on this branch, and onDestroy unregisters it.
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel notificationChannel = new NotificationChannel(this.CHANNEL_ID, this.name, 3);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = new NotificationChannel(this.CHANNEL_ID, this.name, NotificationManager.IMPORTANCE_DEFAULT);
             this.mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             this.mNotificationManager.createNotificationChannel(notificationChannel);
-            String category = "service";
-            this.notification = new Notification.Builder(this, this.CHANNEL_ID).setOngoing(true).setSmallIcon(R.mipmap.ic_launcher).setOngoing(true).setOnlyAlertOnce(true).setContentTitle("Edge Lighting ").setContentText("App Is Running").setPriority(2).setCategory(category).build();
+            this.notification = new Notification.Builder(this, this.CHANNEL_ID).setOngoing(true).setSmallIcon(R.mipmap.ic_launcher).setOngoing(true).setOnlyAlertOnce(true).setContentTitle("Edge Lighting ").setContentText("App Is Running").setPriority(Notification.PRIORITY_MAX).setCategory(Notification.CATEGORY_SERVICE).build();
             this.mNotificationManager.notify(this.NOTIFICATION_ID, this.notification);
             Log.i("onCreate", "onCreate: sssss");
             startForeground(this.NOTIFICATION_ID, this.notification);
@@ -315,7 +318,7 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
             registerReceiver(receiver, intentFilter);
         } else {
             this.mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            this.notificationBuilder = new Notification.Builder(this.context).setSmallIcon(R.mipmap.ic_launcher).setPriority(1).setContentTitle("Edge Lighting ").setContentText("App Is Running").setAutoCancel(true);
+            this.notificationBuilder = new Notification.Builder(this.context).setSmallIcon(R.mipmap.ic_launcher).setPriority(Notification.PRIORITY_HIGH).setContentTitle("Edge Lighting ").setContentText("App Is Running").setAutoCancel(true);
             startForeground(this.NOTIFICATION_ID, this.notificationBuilder.build());
         }
     }
@@ -331,8 +334,8 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
      */
     public void showNotification(Context context, String title, String message) {
 
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel notificationChannel = new NotificationChannel("notification_id", "notification", 4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = new NotificationChannel("notification_id", "notification", NotificationManager.IMPORTANCE_HIGH);
             this.notificationBuilder = new Notification.Builder(context, "notification_id").
                     setSmallIcon(R.mipmap.ic_launcher).
                     setChannelId("notification_id").
@@ -346,12 +349,12 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
         } else {
             this.notificationBuilder =
                     new Notification.Builder(context).
-                            setSmallIcon(R.mipmap.ic_launcher).setPriority(1).
+                            setSmallIcon(R.mipmap.ic_launcher).setPriority(Notification.PRIORITY_HIGH).
                             setContentTitle(title).
                             setContentText(message).setAutoCancel(true);
             this.notificationBuilder.build().flags |= Notification.FLAG_NO_CLEAR;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
             this.notificationBuilder.setColor(context.getResources().getColor(android.R.color.black));
         } else {
@@ -400,13 +403,19 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
      */
     private WindowManager.LayoutParams createLayoutParams() {
 
-        this.layoutParams = new WindowManager.LayoutParams(-1, -1, 2006, 4719480, -3);
-        this.layoutParams.gravity = 51;
+        this.layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
+                WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                        | WindowManager.LayoutParams.FLAG_TOUCHABLE_WHEN_WAKING | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                        | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                PixelFormat.TRANSLUCENT);
+        this.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         if (isNavigationBarRotated(this.context)) {
             this.layoutParams.x = getNAvigationBarValue(this.context);
         }
-        if (Build.VERSION.SDK_INT >= 26) {
-            this.layoutParams.type = 2038;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            this.layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
         int[] screenSize = Saket_ScreenDisplay.getScreenSize(this.context);
         this.layoutParams.width = screenSize[0];
@@ -417,10 +426,10 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
 
     /**
      * True only when the system config shows a navigation bar, the API level is above 24 and the
-     * display rotation equals 3. Same test as getRotationStatus.
+     * display rotation is ROTATION_270. Same test as getRotationStatus.
      */
     public static boolean isNavigationBarRotated(Context context) {
-        return getNAvigationBarValue(context.getResources()) && Build.VERSION.SDK_INT > 24 && ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation() == 3;
+        return getNAvigationBarValue(context.getResources()) && Build.VERSION.SDK_INT > Build.VERSION_CODES.N && ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation() == Surface.ROTATION_270;
     }
 
     /**
@@ -486,16 +495,22 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
      * the keyguard restricts input. From 26 both builders set the same type.
      */
     private WindowManager.LayoutParams setLayoutStructure() {
-        this.layoutParams = new WindowManager.LayoutParams(-1, -1, 2006, 4719480, -3);
-        this.layoutParams.gravity = 51;
+        this.layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
+                WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                        | WindowManager.LayoutParams.FLAG_TOUCHABLE_WHEN_WAKING | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                        | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                PixelFormat.TRANSLUCENT);
+        this.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         if (getRotationStatus(this.context)) {
             this.layoutParams.x = getNAvigationBarValue(this.context);
         }
-        if (isPackageInstalled(this.context.getPackageName(), this.context) && Build.VERSION.SDK_INT < 26 && checkKeyguardStatus(this.context)) {
-            this.layoutParams.type = 2010;
+        if (isPackageInstalled(this.context.getPackageName(), this.context) && Build.VERSION.SDK_INT < Build.VERSION_CODES.O && checkKeyguardStatus(this.context)) {
+            this.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
-            this.layoutParams.type = 2038;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            this.layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
         int[] screenSize = Saket_ScreenDisplay.getScreenSize(this.context);
         this.layoutParams.width = screenSize[0];
@@ -508,7 +523,7 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
      */
     public static boolean isPackageInstalled(String packageName, Context context) {
         try {
-            context.getPackageManager().getPackageInfo(packageName, 1);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (Exception e) {
             return false;
@@ -516,7 +531,7 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
     }
 
     public static boolean getRotationStatus(Context context) {
-        return getNAvigationBarValue(context.getResources()) && Build.VERSION.SDK_INT > 24 && ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation() == 3;
+        return getNAvigationBarValue(context.getResources()) && Build.VERSION.SDK_INT > Build.VERSION_CODES.N && ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation() == Surface.ROTATION_270;
     }
 
     /**
@@ -560,7 +575,7 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
         if (receiver != null) {
             unregisterReceiver(receiver);
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (this.mNotificationManager == null) {
                 this.mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             }
@@ -579,7 +594,7 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
      */
     private void stopService() {
         Saket_AppPrefrences prefrences = new Saket_AppPrefrences(context);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
 
 
@@ -587,7 +602,7 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
                 if (this.mNotificationManager == null) {
                     this.mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 }
-                stopForeground(2);
+                stopForeground(STOP_FOREGROUND_DETACH);
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 if (notificationManager != null) {
                     notificationManager.cancel(this.NOTIFICATION_ID);

@@ -149,7 +149,7 @@ public class Saket_EdgeLightingView extends View implements ValueAnimator.Animat
 
         this.appPrefrences = new Saket_AppPrefrences(this.context);
         // Four entries, so the fallback still matches the length of gradientPositions.
-        this.defaultColors = new int[]{-256, -16711936, -16776961, -1};
+        this.defaultColors = new int[]{Color.YELLOW, Color.GREEN, Color.BLUE, Color.WHITE};
 
         // LinearGradient needs as many positions as colours, so keep this at four.
         this.gradientPositions = new float[]{0.0f, 0.4f, 0.8f, 1.0f};
@@ -249,7 +249,7 @@ public class Saket_EdgeLightingView extends View implements ValueAnimator.Animat
             }
             this.valueAnimator.setDuration(abs);
             // Music and incoming events repeat until cancelled; a music test runs a fixed number of times
-            int repeatCount = (this.playMusic || this.isComming) ? -1 : this.testMusic ? 5 : i2;
+            int repeatCount = (this.playMusic || this.isComming) ? ValueAnimator.INFINITE : this.testMusic ? 5 : i2;
             this.valueAnimator.setRepeatCount(repeatCount);
             Log.i("onDraw", "onDraw: bb" + repeatCount);
             invalidate();

@@ -50,7 +50,7 @@ public class Saket_GalaxyNotificationService extends NotificationListenerService
     }
 
     @SuppressLint("InlinedApi")
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static Intent notificationSettingsIntent() {
 
         return new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");

@@ -35,7 +35,7 @@ public class Saket_AppConstant {
 
 
     public static void startServices(Intent seviceIntent, Context cntx) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 // From API 26 a foreground start is tried first, and the started service must then
                 // call startForeground promptly.
@@ -59,7 +59,7 @@ public class Saket_AppConstant {
 
     // Below API 28 the service is started again so it can handle the intent itself.
     public static void stopServices(Intent seviceIntent, Context cntx) {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             cntx.startService(seviceIntent);
         }
     }
