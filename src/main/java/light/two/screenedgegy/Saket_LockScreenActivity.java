@@ -37,7 +37,7 @@ public class Saket_LockScreenActivity extends AppCompatActivity {
     public ScaleAnimation scaleAnimation;
     public KeyguardManager keyguardManager;
     private DateFormat timeFormat;
-    GestureDetector1 gestureListener;
+    GestureListener gestureListener;
 
     @SuppressLint("SimpleDateFormat")
     @Override
@@ -51,7 +51,7 @@ public class Saket_LockScreenActivity extends AppCompatActivity {
 
         // Only the third argument is used by the constructor, so the activity serves as the
         // detector's context.
-        gestureListener = new GestureDetector1(this, this, this);
+        gestureListener = new GestureListener(this, this, this);
         // Every touch on the whole layout goes through the gesture detector, so a fling anywhere
         // on the screen reaches onFling.
         lockScreenLayout.setOnTouchListener(gestureListener);
@@ -111,22 +111,22 @@ public class Saket_LockScreenActivity extends AppCompatActivity {
         super.onResume();
     }
 
-    class GestureDetector1 extends GestureDetector.SimpleOnGestureListener implements View.OnTouchListener {
+    class GestureListener extends GestureDetector.SimpleOnGestureListener implements View.OnTouchListener {
         GestureDetector detector;
         Context context;
 
-        public GestureDetector1(Saket_LockScreenActivity lockScreenActivity, Saket_LockScreenActivity activity, Context appSetting) {
+        public GestureListener(Saket_LockScreenActivity lockScreenActivity, Saket_LockScreenActivity activity, Context context) {
             // The byte argument only selects the private constructor.
-            this(appSetting, (byte) 0);
+            this(context, (byte) 0);
         }
 
-        private GestureDetector1(Context context, byte marker) {
+        private GestureListener(Context context, byte marker) {
             this.detector = new GestureDetector(context, (GestureDetector.OnGestureListener) this);
             this.context = context;
         }
 
         @Override
-        public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float f, float f1) {
+        public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             // The dismissal runs 70 ms after the fling, posted to the looper of the thread that
             // delivered the touch.
             new Handler().postDelayed(new Runnable() {
@@ -157,7 +157,7 @@ public class Saket_LockScreenActivity extends AppCompatActivity {
                 }
             }, 70);
             // The result is not used, because onTouch always returns true.
-            return super.onFling(motionEvent, motionEvent1, f, f1);
+            return super.onFling(e1, e2, velocityX, velocityY);
         }
 
         @Override

@@ -161,17 +161,17 @@ public class Saket_MainActivity extends AppCompatActivity {
         img_heading.setLayoutParams(layoutParams);
 
         // On 720x1280 each button is 720*744/1080 = 496 by 1280*150/1920 = 100 px.
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(width * 744 / 1080, height * 150 / 1920);
-        layoutParams1.gravity = Gravity.CENTER_HORIZONTAL;
-        start.setLayoutParams(layoutParams1);
+        LinearLayout.LayoutParams startParams = new LinearLayout.LayoutParams(width * 744 / 1080, height * 150 / 1920);
+        startParams.gravity = Gravity.CENTER_HORIZONTAL;
+        start.setLayoutParams(startParams);
 
 
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(width * 744 / 1080, height * 150 / 1920);
-        layoutParams2.gravity = Gravity.CENTER_HORIZONTAL;
+        LinearLayout.LayoutParams roundParams = new LinearLayout.LayoutParams(width * 744 / 1080, height * 150 / 1920);
+        roundParams.gravity = Gravity.CENTER_HORIZONTAL;
         // The top margin scales with the width, not the height: 150 px at 1080 wide, 100 px at
         // 720.
-        layoutParams2.setMargins(0, width * 150 / 1080, 0, 0);
-        round.setLayoutParams(layoutParams2);
+        roundParams.setMargins(0, width * 150 / 1080, 0, 0);
+        round.setLayoutParams(roundParams);
 
     }
 
@@ -403,8 +403,8 @@ public class Saket_MainActivity extends AppCompatActivity {
     }
     boolean isConsentDone()
     {
-        SharedPreferences prefs3 = getSharedPreferences("consentpreff", MODE_PRIVATE);
-        return prefs3.getBoolean("isDone", false);
+        SharedPreferences prefs = getSharedPreferences("consentpreff", MODE_PRIVATE);
+        return prefs.getBoolean("isDone", false);
     }
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager

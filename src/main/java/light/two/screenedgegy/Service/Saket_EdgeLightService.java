@@ -80,18 +80,18 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
 
 
     @Override
-    public boolean stopService(Intent name) {
+    public boolean stopService(Intent intent) {
 
 
         Log.d("status", "Stopped");
-        return super.stopService(name);
+        return super.stopService(intent);
 
 
     }
 
 
     @Override
-    public int onStartCommand(Intent name, int flags, int startId) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // Each command rebuilds these the same way onCreate does, so a newly added edge view gets
         // a fresh animator.
         viewFloating = LayoutInflater.from(this).inflate(R.layout.saket_float_layout, null);
@@ -108,22 +108,22 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
 
 
         // A null intent, or one with no action, only logs and returns the default result.
-        if (name != null && name.getAction() != null) {
-            switch (name.getAction()) {
+        if (intent != null && intent.getAction() != null) {
+            switch (intent.getAction()) {
                 case "ACTION_IN_COMING_NOTIFICATION":
                     // FLAG_ACTIVITY_NEW_TASK is needed because an activity started from a service
                     // has no task to join.
-                    if (name.getBooleanExtra("LOCK_SCREEN_OPEN", false)) {
-                        Intent intent = new Intent(this, Saket_LockScreenActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent);
+                    if (intent.getBooleanExtra("LOCK_SCREEN_OPEN", false)) {
+                        Intent lockScreenIntent = new Intent(this, Saket_LockScreenActivity.class);
+                        lockScreenIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(lockScreenIntent);
                     }
                     setEdgeLightingView(false);
                     break;
                 case "ACTION_IN_COMING_CALL":
                     // The extra named like the action decides the outcome: true shows the edge
                     // light with the flag set, while false or a missing extra takes it down.
-                    boolean booleanExtra = name.getBooleanExtra("ACTION_IN_COMING_CALL", false);
+                    boolean booleanExtra = intent.getBooleanExtra("ACTION_IN_COMING_CALL", false);
                     if (booleanExtra) {
                         setEdgeLightingView(true);
                     } else {
@@ -223,7 +223,7 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
                     break;
                 default:
                     // action matched only by its hash code: rebuild the edge lighting view
-                    if (name.getAction().hashCode() == 2055532950) {
+                    if (intent.getAction().hashCode() == 2055532950) {
                         // Takes the edge view down, then re-adds it 100 ms later through a handler
                         // on the thread running onStartCommand. Nothing happens while the edge
                         // switch is off.
@@ -245,7 +245,7 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
             }
         }
         Log.d("status", "started");
-        return super.onStartCommand(name, flags, startId);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     /**
@@ -324,7 +324,7 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
     }
 
     @Override
-    public IBinder onBind(Intent name) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -387,7 +387,7 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
                 // The window is shifted right by the navigation bar height, e.g. a 126 px bar
                 // gives x = 126. Otherwise x is reset to 0 so an earlier shift doesn't persist.
                 if (isNavigationBarRotated(this.context)) {
-                    this.layoutParams.x = getNAvigationBarValue(this.context);
+                    this.layoutParams.x = getNavigationBarHeight(this.context);
                 } else {
                     this.layoutParams.x = 0;
                 }
@@ -412,7 +412,7 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
                 PixelFormat.TRANSLUCENT);
         this.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         if (isNavigationBarRotated(this.context)) {
-            this.layoutParams.x = getNAvigationBarValue(this.context);
+            this.layoutParams.x = getNavigationBarHeight(this.context);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
@@ -429,18 +429,18 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
      * display rotation is ROTATION_270. Same test as getRotationStatus.
      */
     public static boolean isNavigationBarRotated(Context context) {
-        return getNAvigationBarValue(context.getResources()) && Build.VERSION.SDK_INT > Build.VERSION_CODES.N && ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation() == Surface.ROTATION_270;
+        return hasNavigationBar(context.getResources()) && Build.VERSION.SDK_INT > Build.VERSION_CODES.N && ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation() == Surface.ROTATION_270;
     }
 
     /**
      * An attached view only receives the new flag; otherwise a new view is built and added.
      */
-    public void setEdgeLightingView(boolean z) {
+    public void setEdgeLightingView(boolean incomingCall) {
 
         if (edgeLightingViewAdded) {
-            edgeLightingView.setPreferenceValues(z);
+            edgeLightingView.setPreferenceValues(incomingCall);
         } else {
-            addEdgeLightingView(z);
+            addEdgeLightingView(incomingCall);
         }
 
     }
@@ -450,10 +450,10 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
      * If addView throws, the flag stays false and edgeLightingView holds a view that was never
      * attached.
      */
-    private void addEdgeLightingView(boolean z) {
+    private void addEdgeLightingView(boolean incomingCall) {
         if (this.windowManager != null && this.context != null) {
             Log.i("setEdgeLightingView", "setEdgeLightingView: ");
-            this.edgeLightingView = new Saket_EdgeLightingView(this.context, this.animatorListenerAdapter, this.valueAnimator, z);
+            this.edgeLightingView = new Saket_EdgeLightingView(this.context, this.animatorListenerAdapter, this.valueAnimator, incomingCall);
 
             try {
                 this.windowManager.addView(this.edgeLightingView, setLayoutStructure());
@@ -504,7 +504,7 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
                 PixelFormat.TRANSLUCENT);
         this.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         if (getRotationStatus(this.context)) {
-            this.layoutParams.x = getNAvigationBarValue(this.context);
+            this.layoutParams.x = getNavigationBarHeight(this.context);
         }
         if (isPackageInstalled(this.context.getPackageName(), this.context) && Build.VERSION.SDK_INT < Build.VERSION_CODES.O && checkKeyguardStatus(this.context)) {
             this.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
@@ -531,17 +531,17 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
     }
 
     public static boolean getRotationStatus(Context context) {
-        return getNAvigationBarValue(context.getResources()) && Build.VERSION.SDK_INT > Build.VERSION_CODES.N && ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation() == Surface.ROTATION_270;
+        return hasNavigationBar(context.getResources()) && Build.VERSION.SDK_INT > Build.VERSION_CODES.N && ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation() == Surface.ROTATION_270;
     }
 
     /**
      * Returns 0 when the dimension resource is missing or the system config hides the navigation
      * bar.
      */
-    public static int getNAvigationBarValue(Context context) {
+    public static int getNavigationBarHeight(Context context) {
         Resources resources = context.getResources();
         int identifier = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-        if (identifier <= 0 || !getNAvigationBarValue(resources)) {
+        if (identifier <= 0 || !hasNavigationBar(resources)) {
             return 0;
         }
         new StringBuilder("getNavigationBarHeight = ").append(resources.getDimensionPixelSize(identifier));
@@ -552,7 +552,7 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
      * Reads the framework's config_showNavigationBar. A missing resource, identifier 0, counts as
      * no bar.
      */
-    private static boolean getNAvigationBarValue(Resources resources) {
+    private static boolean hasNavigationBar(Resources resources) {
         int identifier = resources.getIdentifier("config_showNavigationBar", "bool", "android");
         return identifier > 0 && resources.getBoolean(identifier);
     }

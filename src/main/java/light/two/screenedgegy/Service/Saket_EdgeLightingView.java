@@ -139,11 +139,11 @@ public class Saket_EdgeLightingView extends View implements ValueAnimator.Animat
     }
 
 
-    public Saket_EdgeLightingView(Context context, AnimatorListenerAdapter animatorListenerAdapter, ValueAnimator valueAnimator, boolean z) {
-        this(context, (AttributeSet) null, animatorListenerAdapter, valueAnimator, z);
+    public Saket_EdgeLightingView(Context context, AnimatorListenerAdapter animatorListenerAdapter, ValueAnimator valueAnimator, boolean incomingCall) {
+        this(context, null, animatorListenerAdapter, valueAnimator, incomingCall);
     }
 
-    public Saket_EdgeLightingView(Context context, AttributeSet attributeSet, AnimatorListenerAdapter animatorListenerAdapter, ValueAnimator valueAnimator, boolean z) {
+    public Saket_EdgeLightingView(Context context, AttributeSet attributeSet, AnimatorListenerAdapter animatorListenerAdapter, ValueAnimator valueAnimator, boolean incomingCall) {
         super(context, attributeSet);
         this.context = context;
 
@@ -180,14 +180,14 @@ public class Saket_EdgeLightingView extends View implements ValueAnimator.Animat
         this.paint.setColor(Color.BLACK);
         this.paint.setAntiAlias(true);
         this.paint.setStyle(Paint.Style.STROKE);
-        setPreferenceValues(z);
+        setPreferenceValues(incomingCall);
     }
 
     /**
      * Loads either the music or the edge preference set, derives the stroke, radius and duration,
      * then starts the animator. The music branch leaves time unchanged.
      */
-    public final void setPreferenceValues(boolean z) {
+    public final void setPreferenceValues(boolean incomingCall) {
         setVisibility(View.VISIBLE);
         if (!this.testMusic && !this.playMusic) {
             if (this.commingContact) {
@@ -219,8 +219,8 @@ public class Saket_EdgeLightingView extends View implements ValueAnimator.Animat
         // The stored radius is scaled up, e.g. a preference of 5 gives a radius of 30. This also
         // sets the ring count in onDraw.
         this.cornerRadius *= 6.0f;
-        // With z set, the total run is fixed at 60000 ms. setTime recomputes the duration itself.
-        if (z) {
+        // For an incoming call the total run is fixed at 60000 ms. setTime recomputes the duration itself.
+        if (incomingCall) {
             setTime(60000);
         } else {
             updateDuration();
@@ -238,18 +238,18 @@ public class Saket_EdgeLightingView extends View implements ValueAnimator.Animat
      */
     private void updateDuration() {
         Log.i("onDraw", "onDraw: qqbb" + time);
-        int i = this.lightingType == 1 ? 2000 - this.speed : 1000 - this.speed;
-        int abs = Math.abs(i);
-        Log.i("onDraw", "onDraw: absss" + abs);
-        if (this.speed != 0 && i != 0 && this.strokeWidth != 0.0f) {
+        int cycle = this.lightingType == 1 ? 2000 - this.speed : 1000 - this.speed;
+        int cycleDuration = Math.abs(cycle);
+        Log.i("onDraw", "onDraw: absss" + cycleDuration);
+        if (this.speed != 0 && cycle != 0 && this.strokeWidth != 0.0f) {
             // Integer division, floored at one repeat.
-            int i2 = this.time / abs;
-            if (i2 <= 0) {
-                i2 = 1;
+            int repeats = this.time / cycleDuration;
+            if (repeats <= 0) {
+                repeats = 1;
             }
-            this.valueAnimator.setDuration(abs);
+            this.valueAnimator.setDuration(cycleDuration);
             // Music and incoming events repeat until cancelled; a music test runs a fixed number of times
-            int repeatCount = (this.playMusic || this.isComming) ? ValueAnimator.INFINITE : this.testMusic ? 5 : i2;
+            int repeatCount = (this.playMusic || this.isComming) ? ValueAnimator.INFINITE : this.testMusic ? 5 : repeats;
             this.valueAnimator.setRepeatCount(repeatCount);
             Log.i("onDraw", "onDraw: bb" + repeatCount);
             invalidate();
@@ -264,11 +264,11 @@ public class Saket_EdgeLightingView extends View implements ValueAnimator.Animat
             float height = getHeight();
             // The animator must produce Float values. The value is cut to three decimals, e.g.
             // 0.12345 becomes 0.123.
-            float intValue = ((float) ((int) (((Float) valueAnimator.getAnimatedValue()).floatValue() * 1000.0f))) / 1000.0f;
+            float fraction = (int) ((Float) valueAnimator.getAnimatedValue() * 1000.0f) / 1000.0f;
             // The gradient start is offset on both axes by the fraction, so it slides diagonally.
             // TileMode.REPEAT fills the area it leaves behind.
-            float f3 = width * intValue;
-            float f4 = height * intValue;
+            float offsetX = width * fraction;
+            float offsetY = height * fraction;
             if (this.mixedColor) {
                 gradientColors = buildGradientColors(this.alphaColor);
             } else {
@@ -276,7 +276,7 @@ public class Saket_EdgeLightingView extends View implements ValueAnimator.Animat
                 gradientColors = buildGradientColorsDark(this.alphaColor);
             }
             // A new shader is built for every frame, and onDraw applies it.
-            linearGradient = new LinearGradient(f3, f4, width + f3, height + f4, gradientColors, gradientPositions, Shader.TileMode.REPEAT);
+            linearGradient = new LinearGradient(offsetX, offsetY, width + offsetX, height + offsetY, gradientColors, gradientPositions, Shader.TileMode.REPEAT);
         } else {
             if (!this.testMusic && !this.playMusic) {
                 // Thickness is re-read on every frame, so preference changes show up while the
@@ -285,28 +285,27 @@ public class Saket_EdgeLightingView extends View implements ValueAnimator.Animat
             } else {
                 this.animStrokeWidth = this.appPrefrences.key_current_music_thick();
             }
-            int i = this.lightingColor;
+            int color = this.lightingColor;
             if (this.mixedColor) {
                 // Hue runs from 0 to 300 degrees over one cycle, e.g. fraction 0.5 gives 150.
                 hsvBuffer = new float[3];
-                float[] fArr = hsvBuffer;
-                fArr[0] = valueAnimator.getAnimatedFraction() * 300.0f;
-                fArr[1] = 1.0f;
-                fArr[2] = 1.0f;
-                i = Color.HSVToColor(fArr);
+                hsvBuffer[0] = valueAnimator.getAnimatedFraction() * 300.0f;
+                hsvBuffer[1] = 1.0f;
+                hsvBuffer[2] = 1.0f;
+                color = Color.HSVToColor(hsvBuffer);
             } else {
                 // Linear blend from lightingColor at fraction 0 to the black75 resource at
                 // fraction 1. Color.rgb drops alpha, which withAlpha sets afterwards.
                 int colorFrom = this.lightingColor;
                 int colorTo = ContextCompat.getColor(this.context, R.color.black75);
-                float f5 = valueAnimator.getAnimatedFraction();
-                float colorFromfract = 1.0f - f5;
+                float fraction = valueAnimator.getAnimatedFraction();
+                float colorFromfract = 1.0f - fraction;
                 float red = Color.red(colorFrom) * colorFromfract;
                 float green = Color.green(colorFrom) * colorFromfract;
                 float blue = Color.blue(colorFrom) * colorFromfract;
-                i = Color.rgb((int) (red + (Color.red(colorTo) * f5)), (int) (green + (Color.green(colorTo) * f5)), (int) (blue + (Color.blue(colorTo) * f5)));
+                color = Color.rgb((int) (red + (Color.red(colorTo) * fraction)), (int) (green + (Color.green(colorTo) * fraction)), (int) (blue + (Color.blue(colorTo) * fraction)));
             }
-            this.gradientDrawable.setStroke(this.animStrokeWidth, withAlpha(i, this.alphaColor));
+            this.gradientDrawable.setStroke(this.animStrokeWidth, withAlpha(color, this.alphaColor));
             this.gradientDrawable.setShape(GradientDrawable.RECTANGLE);
             setBackground(this.gradientDrawable);
         }
@@ -316,11 +315,11 @@ public class Saket_EdgeLightingView extends View implements ValueAnimator.Animat
     /**
      * Returns the colour unchanged when the alpha is outside 0..255.
      */
-    private static int withAlpha(int i, int i2) {
+    private static int withAlpha(int color, int alpha) {
         try {
-            return ColorUtils.setAlphaComponent(i, i2);
-        } catch (IllegalArgumentException unused) {
-            return i;
+            return ColorUtils.setAlphaComponent(color, alpha);
+        } catch (IllegalArgumentException e) {
+            return color;
         }
     }
 
@@ -356,19 +355,19 @@ public class Saket_EdgeLightingView extends View implements ValueAnimator.Animat
             this.paint.setShader(this.linearGradient);
         }
         RectF rectF = new RectF();
-        rectF.set(0.0f, 0.0f, (float) getMeasuredWidth(), (float) getMeasuredHeight());
+        rectF.set(0.0f, 0.0f, getMeasuredWidth(), getMeasuredHeight());
         canvas.drawRoundRect(rectF, this.cornerRadius, this.cornerRadius, this.paint);
         if (this.lightingType == 1) {
             this.paint.setStrokeWidth(this.strokeWidth);
             this.paint.setShader(null);
         }
-        float f = this.strokeWidth / 2.0f;
+        float halfStroke = this.strokeWidth / 2.0f;
         // Ring count comes from the radius: a radius of 30 gives rings 1..19, spaced half a stroke
         // apart. A radius below 3 draws none.
-        int i = (int) (this.cornerRadius / 1.5f);
-        for (int i2 = 1; i2 < i; i2++) {
-            float f2 = ((float) i2) * f;
-            rectF.set(-f2, -f2, ((float) getMeasuredWidth()) + f2, ((float) getMeasuredHeight()) + f2);
+        int rings = (int) (this.cornerRadius / 1.5f);
+        for (int ring = 1; ring < rings; ring++) {
+            float offset = ring * halfStroke;
+            rectF.set(-offset, -offset, getMeasuredWidth() + offset, getMeasuredHeight() + offset);
             canvas.drawRoundRect(rectF, this.cornerRadius, this.cornerRadius, this.paint);
         }
     }

@@ -40,11 +40,11 @@ public class Saket_GalaxyNotificationReceiver extends BroadcastReceiver {
                     case "android.intent.action.PHONE_STATE":
                         // A missing state extra throws here. The catch below swallows it, so no
                         // service intent is sent.
-                        String stringExtra = intent.getStringExtra("state");
-                        Log.i("onCallStateChanged", "onCallStateChanged: " + stringExtra);
+                        String state = intent.getStringExtra("state");
+                        Log.i("onCallStateChanged", "onCallStateChanged: " + state);
                         // Idle and off-hook send false. Ringing sends true only when both switches
                         // are on, and otherwise resends the previous value.
-                        if (!stringExtra.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
+                        if (!state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                             callState = false;
                         } else if (appPrefrences.edge_switch_enable() && appPrefrences.edge_switch_enableCall()) {
                             callState = true;
@@ -98,8 +98,8 @@ public class Saket_GalaxyNotificationReceiver extends BroadcastReceiver {
                         break;
                 }
 
-            } catch (Exception unused) {
-                Log.d("errors", unused.toString());
+            } catch (Exception e) {
+                Log.d("errors", e.toString());
             }
         }
     }
@@ -107,12 +107,12 @@ public class Saket_GalaxyNotificationReceiver extends BroadcastReceiver {
     /**
      * Matches the exact process name among running processes. A null list returns false.
      */
-    public static boolean isAppRunning(Context context, String str) {
+    public static boolean isAppRunning(Context context, String processName) {
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
         if (runningAppProcesses != null) {
             Iterator<ActivityManager.RunningAppProcessInfo> it = runningAppProcesses.iterator();
             while (it.hasNext()) {
-                if (it.next().processName.equals(str)) {
+                if (it.next().processName.equals(processName)) {
                     return true;
                 }
             }
@@ -134,14 +134,14 @@ public class Saket_GalaxyNotificationReceiver extends BroadcastReceiver {
 
         // For package broadcasts the data URI carries the package name as its scheme-specific
         // part. Null data throws.
-        String encodedSchemeSpecificPart = intent.getData().getEncodedSchemeSpecificPart();
-        Log.i("onCallStateChanged", "onPackageRemoved: " + encodedSchemeSpecificPart);
-        encodedSchemeSpecificPart.equalsIgnoreCase(context.getPackageName());
+        String packageName = intent.getData().getEncodedSchemeSpecificPart();
+        Log.i("onCallStateChanged", "onPackageRemoved: " + packageName);
+        packageName.equalsIgnoreCase(context.getPackageName());
     }
 
     private void onPackageAdded(Context context, Intent intent) {
-        String encodedSchemeSpecificPart = intent.getData().getEncodedSchemeSpecificPart();
-        Log.i("onCallStateChanged", "onPackageAdded: " + encodedSchemeSpecificPart);
+        String packageName = intent.getData().getEncodedSchemeSpecificPart();
+        Log.i("onCallStateChanged", "onPackageAdded: " + packageName);
     }
 
 }

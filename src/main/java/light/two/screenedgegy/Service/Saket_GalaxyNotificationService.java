@@ -92,10 +92,10 @@ public class Saket_GalaxyNotificationService extends NotificationListenerService
     /**
      * true means the screen was off and was woken for this notification.
      */
-    private void changeToolService(Context context, boolean LockScreenOn) {
+    private void changeToolService(Context context, boolean lockScreenOn) {
         Intent i = new Intent(getApplicationContext(), Saket_EdgeLightService.class);
         i.setAction(ACTION_IN_COMING_NOTIFICATION);
-        i.putExtra(LOCK_SCREEN_OPEN, LockScreenOn);
+        i.putExtra(LOCK_SCREEN_OPEN, lockScreenOn);
         startServices(i, context);
     }
 
