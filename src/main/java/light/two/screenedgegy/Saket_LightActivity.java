@@ -435,7 +435,6 @@ public class Saket_LightActivity extends AppCompatActivity implements ColorPicke
         radioGrpStyle.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                new Intent(context, Saket_LightActivity.class);
                 Saket_AppPrefrences appPrefrences = new Saket_AppPrefrences(context);
                 // Galaxy is stored as lighting type 1 and Flashing as type 2. initalizeSharedValue
                 // shows every value other than 1 as Flashing.
@@ -1031,7 +1030,7 @@ public class Saket_LightActivity extends AppCompatActivity implements ColorPicke
             } else {
                 enableStatus = false;
                 switchSevice_bool = false;
-                Toast.makeText(this, " imp permission not given " + "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, " imp permission not given ", Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -121,7 +121,7 @@ public class Saket_LockScreenActivity extends AppCompatActivity {
         }
 
         private GestureListener(Context context, byte marker) {
-            this.detector = new GestureDetector(context, (GestureDetector.OnGestureListener) this);
+            this.detector = new GestureDetector(context, this);
             this.context = context;
         }
 

@@ -52,10 +52,10 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
     private AnimatorListenerAdapter animatorListenerAdapter = new AnimatorListenerAdapter() {
         @Override
         public final void onAnimationEnd(Animator animator) {
-            if (Saket_EdgeLightService.this.alphaAnimation != null && Saket_EdgeLightService.this.edgeLightingView != null) {
-                Saket_EdgeLightService.this.edgeLightingView.startAnimation(Saket_EdgeLightService.this.alphaAnimation);
+            if (alphaAnimation != null && edgeLightingView != null) {
+                edgeLightingView.startAnimation(alphaAnimation);
             }
-            Saket_EdgeLightService.this.removeFloatingView();
+            removeFloatingView();
             super.onAnimationEnd(animator);
         }
     };
@@ -123,8 +123,7 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
                 case "ACTION_IN_COMING_CALL":
                     // The extra named like the action decides the outcome: true shows the edge
                     // light with the flag set, while false or a missing extra takes it down.
-                    boolean booleanExtra = intent.getBooleanExtra("ACTION_IN_COMING_CALL", false);
-                    if (booleanExtra) {
+                    if (intent.getBooleanExtra("ACTION_IN_COMING_CALL", false)) {
                         setEdgeLightingView(true);
                     } else {
                         removeFloatingView();
@@ -233,7 +232,7 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Saket_EdgeLightService.this.setEdgeLightingView(false);
+                                    setEdgeLightingView(false);
                                 }
                             }, 100L);
                         }
@@ -282,8 +281,7 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
         Log.e("ffff", "initAfterCapturedLayout: ");
         removeRoundedCornerLayout();
         roundedCornerLayout = new Saket_RoundedCornerLayout(context, prefrences.key_radius_round(), prefrences.key_color_round(), prefrences.key_opacity_round());
-        WindowManager manager = windowManager;
-        manager.addView(roundedCornerLayout, createLayoutParams());
+        windowManager.addView(roundedCornerLayout, createLayoutParams());
     }
 
     @Override
@@ -296,7 +294,7 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
         this.alphaAnimation.setDuration(300);
         this.alphaAnimation.setStartOffset(50);
         this.alphaAnimation.setFillAfter(true);
-        this.valueAnimator = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f});
+        this.valueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
 
         // From API 26 the notification must be posted on a channel. startForeground runs here so
         // the service enters the foreground right after it is created. The broadcast receiver is
@@ -544,7 +542,6 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
         if (identifier <= 0 || !hasNavigationBar(resources)) {
             return 0;
         }
-        new StringBuilder("getNavigationBarHeight = ").append(resources.getDimensionPixelSize(identifier));
         return resources.getDimensionPixelSize(identifier);
     }
 
@@ -559,9 +556,6 @@ public class Saket_EdgeLightService extends Service implements Saket_LightActivi
 
     public static boolean checkKeyguardStatus(Context context) {
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(KEYGUARD_SERVICE);
-        StringBuilder sb = new StringBuilder();
-        sb.append("isLockScreen :");
-        sb.append(keyguardManager.inKeyguardRestrictedInputMode());
         return keyguardManager.inKeyguardRestrictedInputMode();
     }
 

@@ -101,9 +101,6 @@ public class Saket_GalaxyNotificationService extends NotificationListenerService
 
     public static boolean isScreenOn(Context context) {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        StringBuilder sb = new StringBuilder();
-        sb.append("isScreenOn :");
-        sb.append(pm.isScreenOn());
         return pm.isScreenOn();
     }
 
